@@ -17,7 +17,7 @@ import com.yk.gamesdk.base.net.JsonCallback;
 import com.yk.gamesdk.base.tools.DeviceUtil;
 import com.yk.gamesdk.base.tools.LoadConfig;
 import com.yk.gamesdk.base.tools.LogUtil;
-import com.yk.gamesdk.base.tools.PixUtils;
+import com.yk.gamesdk.base.tools.MiitHelper.PixUtils;
 import com.yk.gamesdk.base.tools.SpUtils;
 
 import java.net.URLEncoder;
@@ -293,7 +293,7 @@ public class HttpApi {
         postData1.put("package_name", DeviceUtil.getPackageName());
         postData1.put("sdk_ver", SDKConstants.SDK_VERSION);
         postData1.put("wpi", PixUtils.getScreenWidth());
-        postData1.put("hpi", PixUtils.getScreenWidth());
+        postData1.put("hpi", PixUtils.getScreenHeight());
         postData1.put("device_brand", DeviceUtil.getPhoneBrand());
         postData1.put("device_model", DeviceUtil.getPhoneModel());
         postData1.put("os_ver", DeviceUtil.getVersionRelease());

@@ -349,6 +349,7 @@ public class OppoAdManager implements IAdvertise {
                 LogUtil.d("Interstitial Ad Show ==========>>>>>>>>>>");
                 if (null != adListener) {
                     adListener.onAdShow();
+                    adListener.onAdSuccess();
                 }
             }
 

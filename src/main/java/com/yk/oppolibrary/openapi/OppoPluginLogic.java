@@ -144,6 +144,7 @@ public class OppoPluginLogic extends BasePluginLogic {
         // Init runs before loginChannel, which goes through GameCenterSDK.getInstance().
         // oppoConfig must already be set by onChannelApplicationCreate, or this line throws.
         GameCenterSDK.init(oppoConfig.getOPPO_APP_SECRET(), context);
+        initListener.onInitSuccess();
 
         loginChannel(context);
         onEvent("app_init");
@@ -501,23 +502,23 @@ public class OppoPluginLogic extends BasePluginLogic {
             public void onSuccess(String resultMsg) {
                 LogUtil.d(getClass().getName() + ": 支付成功！ resultMsg： " + resultMsg);
                 if (payListener != null) {
-                    payListener.onSuccess(resultMsg, orderBean.data.my_order_no);
+                    payListener.onSuccess(orderBean.data.my_order_no, resultMsg);
                 }
             }
 
             @Override
             public void onFailure(String resultMsg, int resultCode) {
-                // Result code 1004 is treated as a cancel and goes to onCancel without an order
-                // number; every other failure code goes to onFailed with the order number.
+                // Result code 1004 is treated as a cancel and goes to onCancel; every other failure
+                // code goes to onFailed. Both carry the order number.
                 if (1004 != resultCode) {//支付失败
                     LogUtil.d(getClass().getName() + ": 支付失败！ resultMsg： " + resultMsg + "  resultCode： " + resultCode);
                     if (payListener != null) {
-                        payListener.onFailed(resultMsg, orderBean.data.my_order_no);
+                        payListener.onFailed(orderBean.data.my_order_no, resultMsg);
                     }
                 } else {//支付取消
                     LogUtil.d(getClass().getName() + ": 支付取消！ resultMsg： " + resultMsg + "  resultCode： " + resultCode);
                     if (payListener != null) {
-                        payListener.onCancel(resultMsg);
+                        payListener.onCancel(orderBean.data.my_order_no);
                     }
                 }
 

@@ -306,14 +306,14 @@ public class PluginUtils implements IPluginLogic , IAdvertise {
     @Override
     public void createNewRole(Activity context, RoleInfo roleInfo) {
         if (iPluginLogic != null){
-            iPluginLogic.enterGame(context, roleInfo);
+            iPluginLogic.createNewRole(context, roleInfo);
         }
     }
 
     @Override
     public void roleLevelUp(Activity context, RoleInfo roleInfo) {
         if (iPluginLogic != null){
-            iPluginLogic.enterGame(context, roleInfo);
+            iPluginLogic.roleLevelUp(context, roleInfo);
         }
     }
 

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.yk.channel.tools.HttpsParam;
 import com.yk.gamesdk.global.AppGlobals;
 
 import java.io.BufferedReader;
@@ -179,7 +180,7 @@ public class Utils {
         if (s == null)
             return "";
         try {
-            return MD5.md5Hex(s);
+            return HttpsParam.encryptionMd5(s);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.d("md5 encode exception");

@@ -1,0 +1,4 @@
+package com.yk.channel.bean;
+
+public class BallConfigBean extends BaseBean {
+}
