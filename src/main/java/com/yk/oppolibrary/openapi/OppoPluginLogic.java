@@ -448,7 +448,7 @@ public class OppoPluginLogic extends BasePluginLogic {
                     // goes out at most once while the flag stays stored.
                     if (!submit_verified_yn) {
                         SpUtils.putValue("submit_verified_result", true);
-                        onEvent("verified_result", if_verified);
+                        onEvent("verified_result", "{\"if_verified\":\"" + if_verified + "\"}");
                     }
 
 
