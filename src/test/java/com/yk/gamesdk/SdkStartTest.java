@@ -29,7 +29,6 @@ import com.yk.oppolibrary.openapi.OppoPluginLogic;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 public class SdkStartTest extends SdkTestCase {
 
