@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The SDK's user database: one table, sdk_user, holding the users that SdkUser describes.
  */
 public class DatabaseUtils {
-    public static final String TABLE_USER = "sdk_user";
+    private static final String TABLE_USER = "sdk_user";
 
     private static SQLiteOpenHelper helper;
 
