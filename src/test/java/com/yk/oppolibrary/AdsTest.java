@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -208,6 +209,7 @@ public class AdsTest extends SdkTestCase {
         YKImp.getInstance().loadNativeAdvanceInterstitialAd(true, recorder(IAdListener.class));
         idle();
         Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         TextView title = ad.findViewById(R.id.native_ad_title);
         assertEquals("广告 native_interstitial_pos", title.getText().toString());
         title.performClick();
