@@ -242,12 +242,11 @@ public class SDKManager {
     }
 
     /**
-     * Closes every dialog on the stack and sets isLogin to true before the result is checked. The
-     * two failure branches below return without changing isLogin back.
+     * Closes every dialog on the stack. isLogin is set to true only once the result is a success
+     * and its user info parses; the failure branches below leave it as it was.
      */
     public  void handleLoginSuccess(LoginBean loginBean){
         DialogStack.closeAll(SDKManager.getInstance().getGameActivity());
-        setLogin(true);
 
         // A null bean is reported to the listener as a failure with an empty message.
         if (loginBean == null) {
@@ -264,8 +263,14 @@ public class SDKManager {
         }
 
         // Must run before the uid is read below, because it fills userInfo. If u_info does not
-        // parse, getUserInfo() is null and reading uid throws.
+        // parse, getUserInfo() is null and the login is reported as a failure.
         setLoginBean(loginBean);
+        if (getUserInfo() == null) {
+            if (SDKManager.getInstance().getLoginListener() != null)
+                SDKManager.getInstance().getLoginListener().onLoginFailed("");
+            return;
+        }
+        setLogin(true);
         if (SDKManager.getInstance().getLoginListener() != null) {
             YkUserInfo info = new YkUserInfo();
             info.setToken(loginBean.data.access_token);

@@ -3,7 +3,6 @@ package com.yk.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +13,7 @@ import com.yk.SdkTestCase;
 import com.yk.channel.bean.BaseBean;
 import com.yk.channel.constants.SDKConstants;
 import com.yk.channel.bean.InitBean;
+import com.yk.channel.bean.LoginBean;
 import com.yk.channel.interfaces.CallBack;
 import com.yk.channel.openapi.BasePluginLogic;
 import com.yk.channel.tools.ChannelConfig;
@@ -139,7 +139,7 @@ public class NetworkTest extends SdkTestCase {
     }
 
     @Test
-    public void payPostsTheSignedOrderThenPaysThroughTheChannelUnlessTheServerHandsItOn() throws Exception {
+    public void payPostsTheSignedOrderThenPaysThroughTheChannelWhenNothingTakesTheServersHandOn() throws Exception {
         GameActivity game = initGame();
         RoleInfo role = new RoleInfo();
         role.role_id = "7";
@@ -164,24 +164,29 @@ public class NetworkTest extends SdkTestCase {
         try {
             GameCenterSDK.getInstance().lastPay = null;
             server.devicePlay = true;
+            server.deviceLogin = true;
             order.cpOrderId = "cp-2";
             YKImp.getInstance().pay(game, order, role);
-            waitFor("the device flags", () -> {
-                try {
-                    return device.get(null) != null;
-                } catch (IllegalAccessException e) {
-                    throw new AssertionError(e);
-                }
-            });
-            idle();
-            assertNull(GameCenterSDK.getInstance().lastPay);
+            waitFor("the channel's payment", () -> GameCenterSDK.getInstance().lastPay != null);
+            assertNotNull(device.get(null));
+            assertEquals("yk_cp-2", GameCenterSDK.getInstance().lastPay.order);
+
+            calls.clear();
+            YKImp.getInstance().login(game);
+            waitFor("the channel's login", () -> calls.contains("onLoginSuccess [null]"));
+            YKImp.getInstance().logout(game);
+            assertTrue(calls.contains("onSuccess"));
         } finally {
             device.set(null, null);
         }
 
         server.stop();
+        calls.clear();
         YKImp.getInstance().pay(game, order, role);
         waitFor("the network toast", () -> "网络连接失败，请重新尝试~".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the failure", () -> !calls.isEmpty());
+        assertEquals("onFailed", calls.get(0).split(" ")[0]);
+        assertEquals("cp-2", lastArgs[0]);
     }
 
     @Test
@@ -202,14 +207,21 @@ public class NetworkTest extends SdkTestCase {
         assertEquals("yk42", user.getUid());
         assertEquals(token, user.getToken());
         assertTrue(SDKManager.getInstance().isLogin());
+
+        SDKManager.getInstance().setLogin(false);
+        calls.clear();
+        LoginBean unreadable = JSON.parseObject("{\"code\":200,\"data\":{\"u_info\":\"bm90IGl0\",\"access_token\":\"t\"}}", LoginBean.class);
+        SDKManager.getInstance().handleLoginSuccess(unreadable);
+        assertEquals("[onLoginFailed []]", calls.toString());
+        assertFalse(SDKManager.getInstance().isLogin());
     }
 
     @Test
-    public void aWronglySignedRequestIsRefusedAndTheLoginFailsWithTheServersMessage() throws Exception {
+    public void aWronglySignedRequestIsRefusedAndLoginInitAndPayFailWithTheServersMessage() throws Exception {
         server.stop();
         server = new SdkServer("another_game_key");
         System.setProperty("yk.sdk.baseUrl", server.baseUrl());
-        initGame();
+        GameActivity game = initGame();
         calls.clear();
         List<Object> results = new ArrayList<>();
         channel().xhLogin(into(results), new HashMap<>());
@@ -218,6 +230,22 @@ public class NetworkTest extends SdkTestCase {
         assertEquals(403, ((BaseBean) results.get(0)).getCode());
         assertEquals("[onLoginFailed [签名错误]]", calls.toString());
         assertEquals("", SDKManager.getInstance().getLastToken());
+        assertFalse(SDKManager.getInstance().isLogin());
+
+        results.clear();
+        HttpApi.init(into(results));
+        waitFor("the init answer", () -> !results.isEmpty());
+        assertEquals("error 签名错误", results.get(0));
+
+        calls.clear();
+        RoleInfo role = new RoleInfo();
+        role.role_level = "1";
+        YKImp.getInstance().enterGame(game, role);
+        OrderInfo order = new OrderInfo();
+        order.cpOrderId = "cp-4";
+        order.extraParams = "";
+        YKImp.getInstance().pay(game, order, role);
+        waitFor("the pay answer", () -> calls.contains("onFailed [cp-4, 签名错误]"));
     }
 
     @Test

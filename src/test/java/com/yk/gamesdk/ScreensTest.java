@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.yk.SdkTestCase;
 import com.yk.channel.SDKManager;
 import com.yk.channel.bean.LoginDialogBean;
+import com.yk.channel.dialog.BaseDialog;
 import com.yk.channel.dialog.LoginDialogTips;
 import com.yk.channel.dialog.TipsDialog;
 import com.yk.channel.tools.DialogStack;
@@ -46,7 +47,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public class ScreensTest extends SdkTestCase {
 
@@ -268,6 +271,16 @@ public class ScreensTest extends SdkTestCase {
         dialog.handleMessage(android.os.Message.obtain(null, code.getId()));
         assertTrue(code.isEnabled());
         assertEquals("重新获取", code.getText().toString());
+
+        dialog.refreshCodeText(code, "");
+        dialog.handleMessage(android.os.Message.obtain(null, code.getId()));
+        dialog.dismiss();
+        assertTrue(code.isEnabled());
+        assertEquals("重新获取", code.getText().toString());
+        dialog.show();
+        dialog.refreshCodeText(code, "");
+        dialog.handleMessage(android.os.Message.obtain(null, code.getId()));
+        assertEquals("59s", code.getText().toString());
     }
 
     private static void sleep(long millis) {
@@ -306,11 +319,28 @@ public class ScreensTest extends SdkTestCase {
         assertFalse(second.isShowing());
         assertNull(DialogStack.getDialogList(game));
         assertSame(game, SDKManager.getInstance().getGameActivity());
+
+        first.showDialog();
+        idle();
+        Map<String, Object> params = Collections.singletonMap("msg", "账号已在别处登录");
+        DialogStack.startDialog(game, TipsDialog.class, params);
+        idle();
+        BaseDialog started = DialogStack.getCurDialog(game);
+        assertTrue(started instanceof TipsDialog);
+        assertTrue(started.isShowing());
+        assertFalse(first.isShowing());
+        assertSame(params, started.getData());
+        DialogStack.closeAll(game);
+        assertFalse(started.isShowing());
+    }
+
+    private static List<View> windowViews(GameActivity game) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews();
     }
 
     /** A view of the login tip last added to the game's window manager. */
     private static TextView shownTip(GameActivity game, int id) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews();
+        List<View> views = windowViews(game);
         return views.get(views.size() - 1).findViewById(id);
     }
 
@@ -331,10 +361,12 @@ public class ScreensTest extends SdkTestCase {
         };
         SdkUser user = new SdkUser();
         user.loginName = "player1";
+        int windows = windowViews(game).size();
         new LoginSucceedTip(game).setPopOnCall(call).show(user);
         assertEquals("player1", shownTip(game, R.id.txtTip).getText().toString());
         idleFor(Duration.ofSeconds(3));
         assertEquals("[finish]", heard.toString());
+        assertEquals(windows, windowViews(game).size());
 
         user.phone = "13800000000";
         new LoginSucceedTip(game).setPopOnCall(call).show(user);

@@ -147,9 +147,11 @@ public class AdsTest extends SdkTestCase {
         tap(dialogContent(video), true);
         waitFor("the close", () -> unityMessages().contains("OnRewardedVideoPlayCloseEvent"));
         waitFor("every event", () -> unityMessages().split("\n").length == 6);
+        StringBuilder inOrder = new StringBuilder();
         for (String event : new String[]{"PlayStart", "AdSuccess", "AdClick", "PlayComplete", "Reward", "PlayClose"}) {
-            assertTrue(unityMessages().contains("YkGameSdkCallbacks.ForwardEvent: {\"name\":\"OnRewardedVideo" + event + "Event\"}"));
+            inOrder.append(inOrder.length() == 0 ? "" : "\n").append("YkGameSdkCallbacks.ForwardEvent: {\"name\":\"OnRewardedVideo" + event + "Event\"}");
         }
+        assertEquals(inOrder.toString(), unityMessages());
 
         MobAdManager.getInstance().failNextLoad("no fill");
         YkSdkUnityPlugin.loadRewardVideoAd("level_end", "double_coins");
@@ -270,12 +272,23 @@ public class AdsTest extends SdkTestCase {
     }
 
     @Test
-    public void withPlanOtherTheAdSdksVideoActivityStoppingOpensTheSplash() {
-        initGame();
+    public void withPlanOtherTheAdSdksVideoActivityStoppingOpensTheSplashUnlessOneIsOpen() {
+        ActivityController<GameActivity> game = gameController();
+        YKImp.getInstance().setLoginListener(recorder(ILoginListener.class));
+        YKImp.getInstance().init(game.get(), recorder(IInitListener.class));
         SpUtils.putValue("ad_plan_type", GameConfigBean.PlanType.OTHER.ordinal());
         Intent intent = new Intent().setComponent(new ComponentName("com.opos.mobad", "com.opos.mobad.activity.VideoActivity"));
         Activity video = Robolectric.buildActivity(Activity.class, intent).setup().pause().stop().get();
-        assertEquals(SplashHotStartActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        Intent splash = shadowOf(video).getNextStartedActivity();
+        assertEquals(SplashHotStartActivity.class.getName(), splash.getComponent().getClassName());
+        Robolectric.buildActivity(SplashHotStartActivity.class, splash).setup().pause().stop().destroy();
+
+        game.pause().stop();
+        idleFor(3500);
+        game.restart().start().resume();
+        assertNotNull(shadowOf(game.get()).getNextStartedActivity());
+        Activity later = Robolectric.buildActivity(Activity.class, intent).setup().pause().stop().get();
+        assertNull(shadowOf(later).getNextStartedActivity());
     }
 
     @Test

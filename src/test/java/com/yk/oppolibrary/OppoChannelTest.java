@@ -62,7 +62,7 @@ public class OppoChannelTest extends SdkTestCase {
     @Test
     public void loginFetchesTheUserAndItsAgeAndSendsVerifiedResultOnce() {
         GameActivity game = initGame();
-        assertTrue(events.contains("verified_result {if_verified=fail}"));
+        assertTrue(events.contains("verified_result {if_verified=success}"));
         assertTrue((boolean) SpUtils.getValue("submit_verified_result", false));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 

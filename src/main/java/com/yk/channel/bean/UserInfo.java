@@ -6,8 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * toJson and parseUserInfo are not symmetric. Parsing ignores bind_info and mobile, so a round
- * trip through JSON loses those two fields.
+ * toJson and parseUserInfo read and write the same keys, so a user survives a round trip through
+ * JSON.
  */
 public class UserInfo {
     public  String uid;
@@ -121,6 +121,12 @@ public class UserInfo {
             }
             if (json.has("vname")) {
                 info.setVname(json.getString("vname"));
+            }
+            if (json.has("bind_info")) {
+                info.setBind_info(json.getString("bind_info"));
+            }
+            if (json.has("mobile")) {
+                info.setMobile(json.getString("mobile"));
             }
             if (json.has("wechat")) {
                 info.setWechat(json.getString("wechat"));

@@ -344,10 +344,14 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void dismiss() {
-        // The timer and handler exist only after refreshCodeText.
+        // The timer and handler exist only after refreshCodeText. A countdown cut short gives the
+        // button back, so a new code can be asked for when the dialog shows again.
         if (isStarGetCode){
             timer.cancel();
             handler.removeMessages(btnGetCode.getId());
+            count = 60;
+            btnGetCode.setEnabled(true);
+            btnGetCode.setText(codeText);
         }
         super.dismiss();
     }

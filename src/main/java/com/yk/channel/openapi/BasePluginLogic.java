@@ -49,7 +49,8 @@ public abstract class BasePluginLogic implements IPluginLogic {
 
     /**
      * Static, so the device flags outlive any one instance. Only pay() assigns it, so login and
-     * logout take the channel path until a pay response carries device data.
+     * logout take the channel path until a pay response carries device data. The flags hand a
+     * call on to iPluginLogic only when one is set; otherwise the channel path runs.
      */
     private static Device device;
     private IPluginLogic iPluginLogic;
@@ -380,7 +381,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
         LogUtil.openLog(getClass().getName()+" login: "+device);
         SDKManager.getInstance().setGameActivity((Activity) proxyContext);
         // When the last pay response enabled login, the call goes to iPluginLogic on the UI thread
-        // of the Activity just recorded. With iPluginLogic unset, nothing logs in.
+        // of the Activity just recorded. With iPluginLogic unset, the channel logs in.
         if (device!=null&&device.login){
             if(iPluginLogic!=null)
             {
@@ -392,8 +393,8 @@ public abstract class BasePluginLogic implements IPluginLogic {
                     }
                 });
                 LogUtil.openLog(getClass().getName()+" iPluginLogic.login(context) ");
+                return;
             }
-            return;
         }
         loginChannel(proxyContext);
 
@@ -414,8 +415,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
     public void logout(Context proxyContext) {
         // Kept even when logout goes to iPluginLogic.
         logoutContext = proxyContext;
-        if(device!=null&&device.login){
-            if(iPluginLogic!=null)
+        if(device!=null&&device.login&&iPluginLogic!=null){
             iPluginLogic.logout(logoutContext);
             return;
         }
@@ -435,7 +435,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
         HttpApi.payOrder(new CallBack<OrderBean>() {
             @Override
             public void onSuccess(OrderBean orderBean) {
-                // This method reports nothing for a non-success code.
+                // A non-success code is reported to the pay listener as a failure of the game's order.
                 if (orderBean.code== SDKConstants.Codes.success)
                 {
                     // An empty device field keeps the previous device, which may come from an
@@ -448,21 +448,24 @@ public abstract class BasePluginLogic implements IPluginLogic {
                         device = JSONObject.parseObject(deviceData, Device.class);
                     }
                     // When play is set, the order goes to iPluginLogic with the original
-                    // orderInfo, not orderBean. With iPluginLogic unset, the payment stops here.
-                    if (device!=null&&device.play){
-                        if(iPluginLogic!=null)
-                            iPluginLogic.pay(proxyContext, orderInfo, roleInfo);
+                    // orderInfo, not orderBean. With iPluginLogic unset, the channel pays.
+                    if (device!=null&&device.play&&iPluginLogic!=null){
+                        iPluginLogic.pay(proxyContext, orderInfo, roleInfo);
                         return;
                     }
 
                     payChannel(proxyContext, orderBean);
+                } else if (SDKManager.getInstance().getPayListener() != null) {
+                    SDKManager.getInstance().getPayListener().onFailed(orderInfo.cpOrderId, orderBean.getMsg());
                 }
             }
 
             @Override
             public void onError(String msg) {
-                // Failures only show a toast here; this method calls no pay listener.
+                // A toast tells the player; the pay listener hears the failure of the game's order.
                 networkConnectionFailed(proxyContext);
+                if (SDKManager.getInstance().getPayListener() != null)
+                    SDKManager.getInstance().getPayListener().onFailed(orderInfo.cpOrderId, msg);
             }
         });
 

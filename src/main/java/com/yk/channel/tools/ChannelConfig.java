@@ -102,7 +102,7 @@ public class ChannelConfig {
      * iteration order.
      */
     public static Map<String, String> jsonToMap(JSONObject json) {
-        // raw map: non-string leaf values are stored as they are
+        // raw map: non-string leaf values are stored through String.valueOf, so 1 becomes "1"
         Map map = new HashMap<String, String>();
         Iterator keys = json.keys();
         while (keys.hasNext()) {
@@ -131,7 +131,7 @@ public class ChannelConfig {
                         }
                     }
                 } else {
-                    map.put(key, object);
+                    map.put(key, String.valueOf(object));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -41,9 +41,9 @@ public class CommonUtils {
 
     /**
      * Matches 18 characters: six digits not starting with 0, a four-digit year not starting with
-     * 0, month, day, three digits, and a final digit or X/x.
+     * 0, month 01-12, day 01-31, three digits, and a final digit or X/x.
      */
-    static final String IDREG_PATTERN = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$";
+    static final String IDREG_PATTERN = "^[1-9]\\d{5}[1-9]\\d{3}((0[1-9])|(1[0-2]))((0[1-9])|([12]\\d)|(3[01]))\\d{3}([0-9]|X|x)$";
 
     public static boolean isMobileNo(String mobileNum) {
         // Eleven digits whose first two are 11 to 19, for example "13800000000".

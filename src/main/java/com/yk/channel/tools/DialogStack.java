@@ -1,6 +1,7 @@
 package com.yk.channel.tools;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.yk.channel.dialog.BaseDialog;
 
@@ -234,16 +235,17 @@ public final class DialogStack {
 
     public static void startDialog(Activity activity, Class<? extends BaseDialog> dialogClass, Map<String, Object> params, boolean dismissCurrent) {
         try {
-            // dialogClass needs a public constructor taking a single Activity. Any reflection
-            // failure is caught, and no dialog is shown.
-            BaseDialog dialog = (BaseDialog)dialogClass.getConstructor(Activity.class).newInstance(activity);
+            // dialogClass needs a public constructor taking a single Context, as BaseDialog's
+            // does. Any reflection failure is caught, and no dialog is shown.
+            BaseDialog dialog = (BaseDialog)dialogClass.getConstructor(Context.class).newInstance(activity);
+            dialog.setData(params);
 
             BaseDialog curDialog = getCurDialog(activity);
             if(curDialog != null && dismissCurrent) {
                 curDialog.dismiss();
             }
 
-            dialog.show();
+            addDialog(activity, dialog);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -86,7 +86,7 @@ public class HttpApi {
         HashMap<String, Object> postData = new HashMap<>();
         postData.put("idfa", DeviceUtil.getDeviceID());
         postData.put("sdk_version", ChannelConfig.SDK_VERSION);
-        postData.put("app_version", DeviceUtil.getPackageName());
+        postData.put("app_version", com.yk.gamesdk.base.tools.Utils.getVersionName());
         postData = HttpsParam.packHttpParams(postData);
         ApiService.post("/api/sdk/sy/init").addParam(postData)
                 .execute(new JsonCallback<InitBean>() {
@@ -101,6 +101,8 @@ public class HttpApi {
                                             SDKManager.getInstance().setInitBean(response.body);
 
                                             callBack.onSuccess(response.body);
+                                        } else {
+                                            callBack.onError(response.body == null ? "" : response.body.getMsg());
                                         }
                                     }
                                 });

@@ -42,11 +42,11 @@ import org.json.JSONObject;
  */
 public class YkSdkUnityPlugin {
     /**
-     * Shared by every forwardUnityEvent call. Up to three sends can run at once, so this class
-     * does not fix the order in which queued events reach Unity.
+     * Shared by every forwardUnityEvent call. One thread sends them, so events reach Unity in the
+     * order they were queued.
      */
     private static final ScheduledThreadPoolExecutor sThreadPoolExecutor =
-            new ScheduledThreadPoolExecutor(3, new SdkThreadFactory());
+            new ScheduledThreadPoolExecutor(1, new SdkThreadFactory());
 
     private static boolean verboseLogging = false;
 

@@ -150,8 +150,8 @@ public class OppoAdManager implements IAdvertise {
             if(GameConfigBean.PlanType.OTHER.ordinal() == thePlanType) {
                 // The SDK activity lies outside the app package, so getLocalClassName returns its
                 // full name and an exact match works. This path skips the hot-start and 3000 ms
-                // checks.
-                if("com.opos.mobad.activity.VideoActivity".equals(className)){
+                // checks, but not the gate, so it opens no second splash over an open one.
+                if("com.opos.mobad.activity.VideoActivity".equals(className) && canShowHotSplashActivity){
                     Intent intent = new Intent(activity.getApplicationContext(), SplashHotStartActivity.class);
                     activity.startActivity(intent);
                     canShowHotSplashActivity = false;
@@ -324,12 +324,12 @@ public class OppoAdManager implements IAdvertise {
     }
 
     /**
-     * With autoShow, the ad shows as soon as it is ready. The callback reads the mInterstitialAd
-     * field rather than the instance it was created for, so a newer load before readiness shows
-     * the newer ad.
+     * With autoShow, the ad shows as soon as it is ready, unless a newer load or a destroy has
+     * replaced it in the mInterstitialAd field before then.
      */
     public void loadInterstitialAd(Activity activity, String posId, final IAdListener adListener, final boolean autoShow) {
-        mInterstitialAd = new InterstitialAd(activity, posId);
+        final InterstitialAd interstitialAd = new InterstitialAd(activity, posId);
+        mInterstitialAd = interstitialAd;
         mInterstitialAd.setAdListener(new IInterstitialAdListener() {
             @Override
             public void onAdReady() {
@@ -339,8 +339,8 @@ public class OppoAdManager implements IAdvertise {
                     adListener.onAdReady();
                 }
 
-                if (autoShow) {
-                    mInterstitialAd.showAd();
+                if (autoShow && interstitialAd == mInterstitialAd) {
+                    interstitialAd.showAd();
                 }
             }
 
@@ -430,8 +430,10 @@ public class OppoAdManager implements IAdvertise {
 
         // The ad shows itself in onAdSuccess, before the listener is told. onLandingPageClose is
         // also forwarded as onVideoPlayClose, so listeners get that event for both closes. The
-        // onReward arguments are ignored.
-        mRewardVideoAd = new RewardVideoAd(activity, posId, new IRewardVideoAdListener() {
+        // onReward arguments are ignored. An ad that a newer load or a destroy has replaced is not
+        // shown.
+        final RewardVideoAd[] rewardVideoAd = new RewardVideoAd[1];
+        mRewardVideoAd = rewardVideoAd[0] = new RewardVideoAd(activity, posId, new IRewardVideoAdListener() {
             /**
              * 广告点击事件
              * @param currentPosition 当用户进行了点击的时候 当前时间
@@ -503,7 +505,9 @@ public class OppoAdManager implements IAdvertise {
                 LogUtil.showToast("RewardVideo Ad Success ==========>>>>>>>>>>");
 
                 //激励视频广告广告数据已加载完毕，可以展示广告了
-                mRewardVideoAd.showAd();
+                if (rewardVideoAd[0] == mRewardVideoAd) {
+                    mRewardVideoAd.showAd();
+                }
 
                 if (null != adListener) {
                     adListener.onAdSuccess();

@@ -439,10 +439,9 @@ public class OppoPluginLogic extends BasePluginLogic {
                         });
 
                         builder.show();
-                        // "success" is recorded only when the restriction dialog was shown;
-                        // otherwise the event carries "fail".
-                        if_verified = "success";
                     }
+                    // An age came back, so the real name is verified, whatever the age.
+                    if_verified = "success";
                     boolean submit_verified_yn = (boolean) SpUtils.getValue("submit_verified_result", false);
                     // The flag is stored before the event is sent, so the verified_result event
                     // goes out at most once while the flag stays stored.

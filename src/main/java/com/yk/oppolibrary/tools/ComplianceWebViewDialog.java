@@ -146,12 +146,21 @@ public class ComplianceWebViewDialog extends Dialog implements View.OnClickListe
         }
     }
 
+    /**
+     * Each page is a dialog of its own, shown once, so its WebView is destroyed here and an SSL
+     * error still waiting for an answer is refused.
+     */
     @Override
     public void dismiss() {
         if (mComplianceCallback != null) {
             mComplianceCallback.onClose();
         }
         super.dismiss();
+        if (mSSLErrorHandler != null) {
+            mSSLErrorHandler.cancel();
+            mSSLErrorHandler = null;
+        }
+        mWebView.destroy();
     }
 
     class Client extends WebViewClient {

@@ -59,7 +59,7 @@ public class LoadConfig {
             //如果找到开屏和游戏主页面，需要及时做反射加载
             try {
                 yk_splash_ad_class = Class.forName(yk_splash_ad_class_name);
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | NullPointerException e) {
                 LogUtil.e("loadConfig -> splash ad class is null !");
                 e.printStackTrace();
             }

@@ -166,11 +166,10 @@ public class PolicyUtil {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The agreement is stored only when a listener is present. With a null listener
-                // the dialog shows again on the next call.
+                // The agreement is stored whether or not a listener is present.
+                putShowPolicy();
                 if (policyListener != null) {
                     policyListener.onClickAgree();
-                    putShowPolicy();
                 }
             }
         });

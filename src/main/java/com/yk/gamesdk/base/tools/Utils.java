@@ -410,15 +410,17 @@ public class Utils {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
 
                 StringBuilder sb = new StringBuilder();
+                String line;
 
-                while ((ip = reader.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
 
-                    sb.append(ip + "\n");
+                    sb.append(line + "\n");
                 }
 
                 is.close();
 
-                String json = sb.substring(sb.indexOf("{"), sb.indexOf("}") + 1);
+                // An answer without braces, such as an error page, has no JSON to read.
+                String json = sb.indexOf("{") < 0 || sb.indexOf("}") < sb.indexOf("{") ? null : sb.substring(sb.indexOf("{"), sb.indexOf("}") + 1);
 
                 if (json != null) {
 

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.util.Pair;
 
 import com.yk.channel.bean.UserInfo;
 import com.yk.channel.tools.ChannelConfig;
 import com.yk.channel.tools.CommonUtils;
+import com.yk.gamesdk.YKImp;
 import com.yk.oppolibrary.tools.OppoConfig;
 
 import org.json.JSONObject;
@@ -159,6 +162,7 @@ public class ToolsTest {
         assertEquals("true", map.get("c"));
         assertEquals(4, map.size());
         assertEquals("5", ChannelConfig.jsonToMap(new JSONObject("{\"o\":{\"b\":\"3\"},\"l\":[{\"c\":\"5\"}]}")).get("c"));
+        assertEquals("1", ChannelConfig.jsonToMap(new JSONObject("{\"YK_PID\":1}")).get("YK_PID"));
 
         LoadConfig.loadConfig();
         assertEquals("com.yk.oppolibrary.openapi.OppoPluginLogic", LoadConfig.getYKGameSdkPlugin());
@@ -173,7 +177,32 @@ public class ToolsTest {
     }
 
     @Test
-    public void userInfoWritesEveryKeyButParsesOnlySome() throws Exception {
+    public void aPluginConfigWithoutASplashClassStillLoadsTheGameMainClass() throws Exception {
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "config.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/yk_plugin_config.json"));
+            zip.write("{\"YK_GAME_MAIN_CLASS\":\"com.yk.gamesdk.YKImp\"}".getBytes("UTF-8"));
+        }
+        AssetManager assets = AssetManager.class.getDeclaredConstructor().newInstance();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+        LoadConfig.setContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        });
+        try {
+            LoadConfig.loadConfig();
+            assertNull(LoadConfig.getYKSplashAdClassName());
+            assertEquals(YKImp.class, LoadConfig.getYKGameMainClass());
+        } finally {
+            LoadConfig.setContext(null);
+            LoadConfig.loadConfig();
+        }
+    }
+
+    @Test
+    public void userInfoWritesEveryKeyAndParsesThemBack() throws Exception {
         UserInfo info = new UserInfo();
         info.uid = "u1";
         info.mobile = "13800000000";
@@ -183,7 +212,7 @@ public class ToolsTest {
 
         UserInfo parsed = new UserInfo().parseUserInfo(info.toJson());
         assertEquals("u1", parsed.uid);
-        assertNull(parsed.mobile);
+        assertEquals("13800000000", parsed.mobile);
         assertNull(new UserInfo().parseUserInfo("not json"));
     }
 
