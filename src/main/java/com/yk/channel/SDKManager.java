@@ -66,14 +66,14 @@ public class SDKManager {
     }
 
 
-    private Activity GameActivity;
+    private Activity gameActivity;
 
     public Activity getGameActivity() {
-        return GameActivity;
+        return gameActivity;
     }
 
-    public void setGameActivity(Activity GameActivity) {
-        this.GameActivity = GameActivity;
+    public void setGameActivity(Activity gameActivity) {
+        this.gameActivity = gameActivity;
     }
 
     private InitBean initBean;
@@ -167,8 +167,7 @@ public class SDKManager {
      * Returns the token saved by setLoginBean, or "" if none has been stored.
      */
     public String getLastToken() {
-        String token = (String) SpUtils.getValue(SDKConstants.token, "");
-        return token;
+        return (String) SpUtils.getValue(SDKConstants.token, "");
     }
 
     private SdkUserInfo sdkUserInfo;

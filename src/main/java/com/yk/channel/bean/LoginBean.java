@@ -24,8 +24,7 @@ public class LoginBean extends BaseBean {
          * the JSON that UserInfo.parseUserInfo reads.
          */
         public String getUserinfoJson() {
-            String decodeString = EncryptUtils.decodeString(u_info, ChannelConfig.getYkGameKey());
-            return decodeString;
+            return EncryptUtils.decodeString(u_info, ChannelConfig.getYkGameKey());
         }
     }
 }

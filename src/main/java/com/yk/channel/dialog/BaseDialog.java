@@ -179,11 +179,11 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
     public void fullScreenImmersive(View view) {
-        // The flags are IMMERSIVE_STICKY, HIDE_NAVIGATION, FULLSCREEN and the three LAYOUT_ flags.
         // Sticky immersive mode needs API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
-            view.setSystemUiVisibility(0x00001000 | 0x00000002 | 0x00000004
-                    | 0x00000100 | 0x00000200 | 0x00000400);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
     public void showShort(String msg) {

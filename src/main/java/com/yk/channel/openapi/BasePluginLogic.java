@@ -270,29 +270,29 @@ public abstract class BasePluginLogic implements IPluginLogic {
         }else {
             adPlanType = GameConfigBean.PlanType.OTHER;
         }
-        GameConfigBean.DataBean.GameCfgBean.PlanBean adPlanTrump;
+        GameConfigBean.DataBean.GameCfgBean.PlanBean adPlan;
         try {
             GameConfigBean.DataBean.GameCfgBean gameCfgBean = dataBean.gameCfg;
             // 只有测试和其他策略会保存到本地
             boolean save = true;
             switch (adPlanType) {
                 case TEST:
-                    adPlanTrump = gameCfgBean.planTest;
+                    adPlan = gameCfgBean.planTest;
                     break;
                 case OTHER:
-                    adPlanTrump = gameCfgBean.planOther;
+                    adPlan = gameCfgBean.planOther;
                     break;
                 case DEFAULT:
                 default:
-                    adPlanTrump = gameCfgBean.plan;
+                    adPlan = gameCfgBean.plan;
                     save = false;
                     break;
 
             }
-            String adPlanTrumpStr = JSON.toJSONString(adPlanTrump);
-            LogUtil.d("BasePluginLogic->initChannelGameConfig->planStr: "+adPlanTrumpStr);
+            String adPlanStr = JSON.toJSONString(adPlan);
+            LogUtil.d("BasePluginLogic->initChannelGameConfig->planStr: "+adPlanStr);
             if (save) {
-                SpUtils.putValue("yk_ad_plan", adPlanTrumpStr);
+                SpUtils.putValue("yk_ad_plan", adPlanStr);
                 // The plan type is stored by ordinal, so reordering PlanType changes what earlier
                 // saved values mean.
                 SpUtils.putValue("ad_plan_type", adPlanType.ordinal());
@@ -305,22 +305,22 @@ public abstract class BasePluginLogic implements IPluginLogic {
             GameConfigBean.DataBean.GameCfgBean plan = SDKManager.getInstance().getDefaultGameConfig().gameCfg;
             switch (adPlanType) {
                 case TEST:
-                    adPlanTrump = plan.planTest;
+                    adPlan = plan.planTest;
                     break;
                 case OTHER:
-                    adPlanTrump = plan.planOther;
+                    adPlan = plan.planOther;
                     break;
                 case DEFAULT:
                 default:
-                    adPlanTrump = plan.plan;
+                    adPlan = plan.plan;
                     break;
 
             }
         }
         // Runs on both paths, so a plan from the response or from the default config is always
         // applied.
-        LoadConfig.setAdPlan(JSON.toJSONString(adPlanTrump));
-        LogUtil.d("BasePluginLogic->initChannelGameConfig->setAdPlan: "+JSON.toJSONString(adPlanTrump));
+        LoadConfig.setAdPlan(JSON.toJSONString(adPlan));
+        LogUtil.d("BasePluginLogic->initChannelGameConfig->setAdPlan: "+JSON.toJSONString(adPlan));
     }
 
     /**
@@ -385,11 +385,10 @@ public abstract class BasePluginLogic implements IPluginLogic {
         if (device!=null&&device.login){
             if(iPluginLogic!=null)
             {
-                final Context context = proxyContext;
                 SDKManager.getInstance().getGameActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        iPluginLogic.login(context);
+                        iPluginLogic.login(proxyContext);
                     }
                 });
                 LogUtil.openLog(getClass().getName()+" iPluginLogic.login(context) ");

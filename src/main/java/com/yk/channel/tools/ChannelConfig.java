@@ -102,21 +102,21 @@ public class ChannelConfig {
      * iteration order.
      */
     public static Map<String, String> jsonToMap(JSONObject json) {
-        // raw map: non-string leaf values are stored through String.valueOf, so 1 becomes "1"
-        Map map = new HashMap<String, String>();
-        Iterator keys = json.keys();
+        // Non-string leaf values are stored through String.valueOf, so 1 becomes "1".
+        Map<String, String> map = new HashMap<>();
+        Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             try {
                 Object object = json.get(key);
                 if (object instanceof String) {
                     map.put(key, (String) object);
                 } else if (object instanceof JSONObject) {
                     JSONObject jsonObject = (JSONObject) object;
-                    Iterator keys2 = jsonObject.keys();
+                    Iterator<String> keys2 = jsonObject.keys();
                     // Empty nested objects add nothing.
                     if (keys2.hasNext()) {
-                        map = setMap(jsonToMap((JSONObject)object),map);
+                        map = setMap(jsonToMap(jsonObject),map);
                     }
                 } else if (object instanceof JSONArray) {
                     JSONArray array = (JSONArray) object;
@@ -125,7 +125,7 @@ public class ChannelConfig {
                         // JSONException, which skips the rest of that array, but the other keys
                         // are still processed.
                         JSONObject jsonObject = array.getJSONObject(i);
-                        Iterator keys2 = jsonObject.keys();
+                        Iterator<String> keys2 = jsonObject.keys();
                         if(keys2.hasNext()) {
                             map = setMap(jsonToMap(jsonObject),map);
                         }

@@ -16,7 +16,7 @@ import java.util.Stack;
  */
 public final class DialogStack {
 
-    private static Map<Activity, Stack<BaseDialog>> activityStackHashMap = new HashMap();
+    private static Map<Activity, Stack<BaseDialog>> activityStackHashMap = new HashMap<>();
 
     public DialogStack() {
     }
@@ -26,14 +26,13 @@ public final class DialogStack {
      */
     public static BaseDialog getCurDialog(Activity activity) {
         try {
-            Stack dialogList = getDialogList(activity);
+            Stack<BaseDialog> dialogList = getDialogList(activity);
             if(dialogList == null) {
                 return null;
             } else if(dialogList.empty()) {
                 return null;
             } else {
-                BaseDialog curDialog = (BaseDialog)dialogList.peek();
-                return curDialog;
+                return dialogList.peek();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,9 +49,9 @@ public final class DialogStack {
 
     private static Stack<BaseDialog> getDialogList(Activity activity, boolean isCreate) {
         try {
-            Stack stack = (Stack)activityStackHashMap.get(activity);
+            Stack<BaseDialog> stack = activityStackHashMap.get(activity);
             if(stack == null && isCreate) {
-                stack = new Stack();
+                stack = new Stack<>();
                 activityStackHashMap.put(activity, stack);
             }
 
@@ -69,7 +68,7 @@ public final class DialogStack {
      */
     public static synchronized void addDialog(Activity activity, BaseDialog dialog) {
         try {
-            Stack dialogList = getDialogList(activity, true);
+            Stack<BaseDialog> dialogList = getDialogList(activity, true);
             if(dialogList == null) {
                 return;
             }
@@ -80,14 +79,14 @@ public final class DialogStack {
 
             if(!dialogList.contains(dialog)) {
                 if(dialogList.size() > 0) {
-                    BaseDialog topDialog = (BaseDialog)dialogList.peek();
+                    BaseDialog topDialog = dialogList.peek();
                     if(topDialog != null && topDialog.isShowing()) {
                         topDialog.dismiss();
                     }
                 }
 
                 dialogList.push(dialog);
-                BaseDialog newTop = (BaseDialog)dialogList.peek();
+                BaseDialog newTop = dialogList.peek();
                 // refreshData runs before show, so the dialog is showing with current data.
                 newTop.refreshData();
                 newTop.show();
@@ -100,7 +99,7 @@ public final class DialogStack {
 
     public static synchronized void removeDialog(Activity activity, BaseDialog dialog) {
         try {
-            Stack dialogList = getDialogList(activity);
+            Stack<BaseDialog> dialogList = getDialogList(activity);
             if(dialogList == null) {
                 return;
             }
@@ -126,7 +125,7 @@ public final class DialogStack {
      */
     public static void closeAll(Activity activity) {
         try {
-            Stack dialogList = getDialogList(activity);
+            Stack<BaseDialog> dialogList = getDialogList(activity);
             if(dialogList == null) {
                 return;
             }
@@ -135,7 +134,7 @@ public final class DialogStack {
                 return;
             }
 
-            BaseDialog topDialog = (BaseDialog)dialogList.peek();
+            BaseDialog topDialog = dialogList.peek();
             topDialog.dismiss();
             removeAllDialog(activity);
         } catch (Exception e) {
@@ -146,7 +145,7 @@ public final class DialogStack {
 
     public static synchronized void removeAllDialog(Activity activity) {
         try {
-            Stack dialogList = getDialogList(activity);
+            Stack<BaseDialog> dialogList = getDialogList(activity);
             if(dialogList == null) {
                 return;
             }
@@ -160,16 +159,16 @@ public final class DialogStack {
 
     public static synchronized void exitAllDialog(Activity activity) {
         try {
-            Stack dialogList = getDialogList(activity);
+            Stack<BaseDialog> dialogList = getDialogList(activity);
             if(dialogList == null) {
                 return;
             }
 
             // Removing through the iterator avoids ConcurrentModificationException while clearing.
-            Iterator iterator = dialogList.iterator();
+            Iterator<BaseDialog> iterator = dialogList.iterator();
 
             while(iterator.hasNext()) {
-                BaseDialog dialog = (BaseDialog)iterator.next();
+                BaseDialog dialog = iterator.next();
                 dialog.dismiss();
                 iterator.remove();
             }
@@ -184,7 +183,7 @@ public final class DialogStack {
 
     public static void showPrevious(Activity activity) {
         try {
-            Stack dialogList = getDialogList(activity);
+            Stack<BaseDialog> dialogList = getDialogList(activity);
             if(dialogList == null) {
                 return;
             }
@@ -195,7 +194,7 @@ public final class DialogStack {
 
             // The top is removed whether or not it was showing. Only the showing case calls
             // refreshData on the dialog revealed below it.
-            BaseDialog topDialog = (BaseDialog)dialogList.peek();
+            BaseDialog topDialog = dialogList.peek();
             if(topDialog == null) {
                 return;
             }
@@ -204,7 +203,7 @@ public final class DialogStack {
                 topDialog.dismiss();
                 dialogList.remove(topDialog);
                 if(dialogList.size() > 0) {
-                    BaseDialog previous = (BaseDialog)dialogList.peek();
+                    BaseDialog previous = dialogList.peek();
                     previous.refreshData();
                     previous.show();
                 }
@@ -212,7 +211,7 @@ public final class DialogStack {
                 topDialog.dismiss();
                 dialogList.remove(topDialog);
                 if(dialogList.size() > 0) {
-                    ((BaseDialog)dialogList.peek()).show();
+                    dialogList.peek().show();
                 }
             }
         } catch (Exception e) {
@@ -230,14 +229,14 @@ public final class DialogStack {
     }
 
     public static void startDialog(Activity activity, Class<? extends BaseDialog> dialogClass, boolean dismissCurrent) {
-        startDialog(activity, dialogClass, (Map<String, Object>)null, dismissCurrent);
+        startDialog(activity, dialogClass, null, dismissCurrent);
     }
 
     public static void startDialog(Activity activity, Class<? extends BaseDialog> dialogClass, Map<String, Object> params, boolean dismissCurrent) {
         try {
             // dialogClass needs a public constructor taking a single Context, as BaseDialog's
             // does. Any reflection failure is caught, and no dialog is shown.
-            BaseDialog dialog = (BaseDialog)dialogClass.getConstructor(Context.class).newInstance(activity);
+            BaseDialog dialog = dialogClass.getConstructor(Context.class).newInstance(activity);
             dialog.setData(params);
 
             BaseDialog curDialog = getCurDialog(activity);

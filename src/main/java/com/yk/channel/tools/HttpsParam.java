@@ -45,7 +45,7 @@ public class HttpsParam {
 
     public static String encodeMd5Parameter(final HashMap<String, Object> paramaters, String gameKey) {
         Set<String> setKey = paramaters.keySet();
-        List<String> listKey = new ArrayList(setKey);
+        List<String> listKey = new ArrayList<>(setKey);
         Collections.sort(listKey);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < paramaters.size(); i++) {

@@ -49,8 +49,7 @@ public class LoginSucceedTip {
         @Override
         public void run() {
             try {
-                Activity topActivity = mContext;
-                View decorView = topActivity.getWindow().getDecorView();
+                View decorView = mContext.getWindow().getDecorView();
                 if (decorView != null) {
                     mLayoutParams.token = decorView.getWindowToken();
                 }
@@ -158,14 +157,16 @@ public class LoginSucceedTip {
                 }
             }
         });
-        mWindowManager = (WindowManager) mContext.getWindowManager();
+        mWindowManager = mContext.getWindowManager();
         mLayoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSPARENT);
-        mLayoutParams.flags = 1064;
+        mLayoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         mLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         mLayoutParams.x = 0;
         mLayoutParams.y = 0;
