@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -94,11 +95,10 @@ public class DeviceUtil {
      */
     public static boolean isLandscapeOrientation() {
         int orientation = getOrientation();
-        // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. 0, which is
-        // also returned on failure, counts as not landscape.
-        if (orientation == 2) {
+        // 0, which is also returned on failure, counts as not landscape.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return true;
-        } else if (getOrientation() == 1) {
+        } else if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             return false;
         } else {
             return false;

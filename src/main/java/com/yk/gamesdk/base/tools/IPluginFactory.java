@@ -14,7 +14,7 @@ public class IPluginFactory {
         try {
             Class<?> clazz = Class.forName(className);
             if (clazz != null) {
-                Constructor constructor = clazz.getDeclaredConstructor(Context.class);
+                Constructor<?> constructor = clazz.getDeclaredConstructor(Context.class);
                 return constructor.newInstance(context);
             }
         } catch (Exception e) {
@@ -29,7 +29,7 @@ public class IPluginFactory {
         try {
             Class<?> clazz = Class.forName(className);
             if (clazz != null) {
-                Constructor constructor = clazz.getDeclaredConstructor();
+                Constructor<?> constructor = clazz.getDeclaredConstructor();
                 return constructor.newInstance();
             }
         } catch (Exception e) {

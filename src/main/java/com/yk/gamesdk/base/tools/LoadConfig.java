@@ -145,27 +145,27 @@ public class LoadConfig {
     /**
      * 读取配置文件
      *
-     * @param FileName
+     * @param fileName
      * @return
      */
-    static String readFileToString(String FileName) {
+    static String readFileToString(String fileName) {
 
         // A failed open or read is caught, and the text read so far is returned, possibly "".
-        String Result = "";
+        String result = "";
         try {
             InputStream mInput = null;
 
             // A context passed to setContext takes precedence over the global application.
             if (context != null) {
-                mInput = context.getAssets().open(FileName);
+                mInput = context.getAssets().open(fileName);
             } else {
-                mInput = AppGlobals.getApplication().getAssets().open(FileName);
+                mInput = AppGlobals.getApplication().getAssets().open(fileName);
             }
             // Lines are joined with no separator. JSON needs no line breaks between tokens.
             BufferedReader mReader = new BufferedReader(new InputStreamReader(mInput, "UTF-8"));
             String mLine = mReader.readLine();
             while (mLine != null) {
-                Result += mLine;
+                result += mLine;
                 mLine = mReader.readLine();
             }
             mReader.close();
@@ -173,11 +173,11 @@ public class LoadConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Result.replace("/n", "");
-        Result.replace(" ", "");
-        Result.replace("/t", "");
+        result.replace("/n", "");
+        result.replace(" ", "");
+        result.replace("/t", "");
 
-        return Result;
+        return result;
     }
 
     /**

@@ -28,9 +28,9 @@ public class LogUtil {
         Log.d(LOG_TAG, s);
     }
 
-    public static void showToast(String world) {
+    public static void showToast(String msg) {
         if (DEBUG) {
-            Toast.makeText(AppGlobals.getApplication(), world, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppGlobals.getApplication(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 

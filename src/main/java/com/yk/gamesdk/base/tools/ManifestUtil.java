@@ -31,10 +31,10 @@ public class ManifestUtil {
         if (!TextUtils.isEmpty(channel)) {
             return channel;
         }
-        String str1 = context.getApplicationInfo().sourceDir;
+        String apkPath = context.getApplicationInfo().sourceDir;
         ZipFile zipfile = null;
         try {
-            zipfile = new ZipFile(str1);
+            zipfile = new ZipFile(apkPath);
             Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) zipfile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();

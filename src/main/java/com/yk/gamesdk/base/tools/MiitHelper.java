@@ -28,10 +28,10 @@ public class MiitHelper implements IIdentifierListener {
      */
     public void getDeviceIds(Context cxt)  {
         System.currentTimeMillis();
-        int nationalTime = DirectCall(cxt);
+        int result = DirectCall(cxt);
         System.currentTimeMillis();
 
-        Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(nationalTime));
+        Log.d(this.getClass().getSimpleName(), "return value: " + result);
     }
 
     /**

@@ -104,7 +104,7 @@ public class PolicyUtil {
     }
 
     @SuppressLint("SetTextI18n")
-    public void showPolicyDialog(Context context, String title, String contentory, int color, PolicyListener policyListener) {
+    public void showPolicyDialog(Context context, String title, String content, int color, PolicyListener policyListener) {
         // Once agreement is stored, no dialog is shown and the listener hears agree at once.
         if (hasShowPolicy()) {
             if (policyListener != null) {
@@ -123,17 +123,17 @@ public class PolicyUtil {
         TextView tvText = dialog.findViewById(R.id.tv_text);
         tvTitle.setText(title);
         //获取第一个《
-        int indexOne = contentory.indexOf("《");
+        int indexOne = content.indexOf("《");
         //获取第一个》
-        int indexTwo = contentory.indexOf("》");
+        int indexTwo = content.indexOf("》");
         // The end index of setSpan is exclusive, so one is added to include the closing 》. For
         // "请阅读《用户协议》", 《 is at 3 and 》 at 8, which gives the span 3 to 9.
         indexTwo = indexTwo + 1;
         //获取第二个《
-        int indexThree = contentory.indexOf("《", indexOne + 1);
+        int indexThree = content.indexOf("《", indexOne + 1);
         //创建样式
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        ssb.append(contentory);
+        ssb.append(content);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -156,9 +156,9 @@ public class PolicyUtil {
                         policyListener.onClickTwo();
                     }
                 }
-            }, indexThree, contentory.lastIndexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, indexThree, content.lastIndexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvText.setText(ssb);
-            ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(color)), indexThree, contentory.lastIndexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(color)), indexThree, content.lastIndexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvText.setMovementMethod(LinkMovementMethod.getInstance());
             tvText.setText(ssb);
         }

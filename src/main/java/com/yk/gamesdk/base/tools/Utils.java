@@ -98,16 +98,16 @@ public class Utils {
     /**
      * 通过manifest读取到meta-data
      */
-    private static String getMetaData(String mateName) {
+    private static String getMetaData(String metaName) {
         Application application = AppGlobals.getApplication();
         ApplicationInfo appInfo;
         try {
             appInfo = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null) {
-                return appInfo.metaData.getString(mateName);
+                return appInfo.metaData.getString(metaName);
             }
         } catch (Exception e) {
-            LogUtil.d("read " + mateName + " error!");
+            LogUtil.d("read " + metaName + " error!");
             e.printStackTrace();
         }
         return null;
