@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -143,11 +144,11 @@ public class OppoAdManager implements IAdvertise {
             }
 
             // OppoSDK 的 VideoActivity 停止时，重新打开热启动开屏界面
-            int thePlanType = (int) SpUtils.getValue("ad_plan_type", 0);
+            int planType = (int) SpUtils.getValue("ad_plan_type", 0);
             // The stored value is cast to int, so it must be saved as an Integer. It is compared
             // with an enum ordinal, so reordering PlanType changes which stored value matches
             // OTHER.
-            if(GameConfigBean.PlanType.OTHER.ordinal() == thePlanType) {
+            if(GameConfigBean.PlanType.OTHER.ordinal() == planType) {
                 // The SDK activity lies outside the app package, so getLocalClassName returns its
                 // full name and an exact match works. This path skips the hot-start and 3000 ms
                 // checks, but not the gate, so it opens no second splash over an open one.
@@ -209,7 +210,7 @@ public class OppoAdManager implements IAdvertise {
      */
     private void closeAndroidPDialog() {
         try {
-            Class aClass = Class.forName("android.app.ActivityThread");
+            Class<?> aClass = Class.forName("android.app.ActivityThread");
             Method declaredMethod = aClass.getDeclaredMethod("currentActivityThread");
             declaredMethod.setAccessible(true);
             Object activityThread = declaredMethod.invoke(null);
@@ -222,8 +223,8 @@ public class OppoAdManager implements IAdvertise {
     }
 
     /**
-     * Reuses the container found by banner_ad_layout. When it is missing, a full-size layer (-1 =
-     * MATCH_PARENT) is added above the activity content. The listener is set before loadAd so load
+     * Reuses the container found by banner_ad_layout. When it is missing, a full-size layer is
+     * added above the activity content. The listener is set before loadAd so load
      * callbacks reach it. Both failure overloads forward only the message, and the error code is
      * dropped.
      */
@@ -232,7 +233,7 @@ public class OppoAdManager implements IAdvertise {
         if (null == bannerAdLayout) {
             bannerAdLayout = new RelativeLayout(activity);
             bannerAdLayout.setId(R.id.banner_ad_layout);
-            activity.addContentView(bannerAdLayout, new LinearLayout.LayoutParams(-1, -1));
+            activity.addContentView(bannerAdLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         mBannerAd = new BannerAd(activity, posId);
         mBannerAd.setAdListener(new IBannerAdListener() {
@@ -290,8 +291,8 @@ public class OppoAdManager implements IAdvertise {
         if (null != adView) {
             // Clears the earlier banner view from the shared container before adding the new one.
             bannerAdLayout.removeAllViews();
-            // Full width, wrap-content height (-2), pinned to the bottom of the container.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            // Full width, wrap-content height, pinned to the bottom of the container.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             bannerAdLayout.addView(adView, params);
         }

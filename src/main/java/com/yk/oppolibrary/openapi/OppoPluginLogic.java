@@ -152,7 +152,7 @@ public class OppoPluginLogic extends BasePluginLogic {
 
     @Override
     public void initChannelGameConfig() {
-        String adPlan = ((String) SpUtils.getValue("yk_ad_plan", ""));
+        String adPlan = (String) SpUtils.getValue("yk_ad_plan", "");
         // When the stored ad plan is empty, the game config is fetched from the server. A
         // non-empty plan is applied directly, and no request is made.
         if (adPlan != null && adPlan.isEmpty()) {
@@ -295,11 +295,11 @@ public class OppoPluginLogic extends BasePluginLogic {
     public boolean checkAndRequestPermissionsChannel(final Activity context) {
         List<String> permissionList = new ArrayList<>();
         // READ_PHONE_STATE is requested only below API 29; from 29 on it is never added.
-        if (((Build.VERSION.SDK_INT < 29) && (ActivityCompat.checkSelfPermission(context,
-                "android.permission.READ_PHONE_STATE") !=
-                PackageManager.PERMISSION_GRANTED))) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(context,
+                Manifest.permission.READ_PHONE_STATE) !=
+                PackageManager.PERMISSION_GRANTED) {
 
-            permissionList.add("android.permission.READ_PHONE_STATE");
+            permissionList.add(Manifest.permission.READ_PHONE_STATE);
         }
         if (ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -318,7 +318,7 @@ public class OppoPluginLogic extends BasePluginLogic {
         String[] permissions = new String[permissionList.size()];
         permissionList.toArray(permissions);
 
-        ActivityCompat.requestPermissions((Activity) context,
+        ActivityCompat.requestPermissions(context,
                 permissions,
                 100);
         return true;

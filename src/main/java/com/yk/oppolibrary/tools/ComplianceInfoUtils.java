@@ -47,7 +47,7 @@ public class ComplianceInfoUtils {
             complianceView.setVisibility(View.VISIBLE);
             ViewGroup complianceGroup = complianceView;
             mMobData.bindToComplianceView(activity, new LinkedList<View>() {{
-                    add((TextView) complianceGroup.findViewById(R.id.privacy_name));
+                    add(complianceGroup.findViewById(R.id.privacy_name));
                 }}, new INativeComplianceListener() {
                     @Override
                     public void onClick(View view) {
@@ -59,7 +59,7 @@ public class ComplianceInfoUtils {
                         LogUtil.d(TAG + " privacy onClose ");
                     }
                 }, new LinkedList<View>() {{
-                    add((TextView) complianceGroup.findViewById(R.id.permission_name));
+                    add(complianceGroup.findViewById(R.id.permission_name));
                 }}, new INativeComplianceListener() {
                     @Override
                     public void onClick(View view) {

@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -124,13 +123,13 @@ public class OppoConfig {
         Iterator<String> nameItr = jsonObject.keys();
         String name = "";
         while (nameItr.hasNext()) {
-            name = (String) nameItr.next();
+            name = nameItr.next();
             try {
                 Object valueObject = jsonObject.get(name);
                 if (valueObject instanceof String) {
                     valueMap.put(name, (String) valueObject);
                 } else if (valueObject instanceof JSONObject) {
-                    JSONObject object = ((JSONObject) valueObject);
+                    JSONObject object = (JSONObject) valueObject;
                     if (object.keys().hasNext()) {
                         valueMap = setMap(jsonToMap(object), valueMap);
                     }
@@ -156,9 +155,8 @@ public class OppoConfig {
         if (targetMap == null) {
             targetMap = new HashMap<String, String>();
         }
-        Set set = sourceMap.keySet();
-        for (Object aSet : set) {
-            targetMap.put((String) aSet, sourceMap.get(aSet));
+        for (String key : sourceMap.keySet()) {
+            targetMap.put(key, sourceMap.get(key));
         }
         return targetMap;
     }
